@@ -1,0 +1,11 @@
+package software.calvotro.mathformulas;
+
+/**
+ * Callbacks an activity exposes to its fragments for base state and collection refresh.
+ */
+public interface ActivityState {
+
+    void setBaseState(boolean state);
+
+    void updateCollectionAfterDeleteFormulas(int collection_id);
+}
