@@ -1,8 +1,9 @@
 /*
- * Shows the info screen: a version line and two tappable rows whose icons are tinted in the accent
- * colour. Tapping the help row asks the host activity, through InfoFragmentListener, to open the
- * help screen. Tapping the email row opens a chooser for an email to a fixed address. The host is
- * captured in onAttach, so clicks depend on the fragment being attached first.
+ * Shows the info screen: a version line and four tappable rows, the help and email icons tinted in
+ * the accent colour. Tapping the help row asks the host activity, through InfoFragmentListener, to
+ * open the help screen. Tapping the email row opens a chooser for an email to a fixed address, the
+ * share row a share chooser and the rate row the rating dialog. The host is captured in onAttach,
+ * so clicks depend on the fragment being attached first.
  */
 package software.calvotro.mathformulas;
 
@@ -49,7 +50,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Both rows share this fragment as their click listener, so the view id tells them apart;
+        // All rows share this fragment as their click listener, so the view id tells them apart;
         // any other id does nothing.
         switch (v.getId()){
             case R.id.infoHelpLay:
@@ -57,6 +58,12 @@ public class InfoFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.infoEmailLay:
                 sendEmail();
+                break;
+            case R.id.infoShareLay:
+                share();
+                break;
+            case R.id.infoRateLay:
+                rate();
                 break;
         }
     }
@@ -81,6 +88,8 @@ public class InfoFragment extends Fragment implements View.OnClickListener {
 
         infoHelpLay.setOnClickListener(this);
         infoEmailLay.setOnClickListener(this);
+        v.findViewById(R.id.infoShareLay).setOnClickListener(this);
+        v.findViewById(R.id.infoRateLay).setOnClickListener(this);
     }
 
     // Отправка email
