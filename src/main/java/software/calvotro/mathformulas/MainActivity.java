@@ -405,11 +405,11 @@ public class MainActivity extends AppCompatActivity
             Log.d("LOGOVKA", String.valueOf(AppsPrefs.getNumEntry(this)));
 
             switch (entryBackStack) {
-                // With only the section's root entry left, the press goes to the superclass
-                // instead of popping here.
+                // With only the section's root entry left, the press finishes the activity; the
+                // superclass would pop that entry first and leave an empty screen.
                 case 1:
                     // приложение закрывается
-                    super.onBackPressed();
+                    finish();
                     break;
                 // Leaving depth 2 returns to the section's root list, so the arrow and transparent
                 // background set by onThemeClick are reverted; -1 is opaque white.
