@@ -141,6 +141,10 @@ public class AddFormulasInCollectionFragment extends Fragment {
         @Override
         public void onBindViewHolder(ListCollectionsHolder holder, final int position) {
             holder.checkboxListCollections.setText(listCollections.get(position).collectionName);
+            // A recycled holder shows the tick of the collection it now holds; the old listener is
+            // dropped first, so that change is not reported.
+            holder.checkboxListCollections.setOnCheckedChangeListener(null);
+            holder.checkboxListCollections.setChecked(listCollectionID.contains(listCollections.get(position).collectionID));
 
             // A fresh listener is set on each bind, so a recycled holder reports to the position
             // it was last bound to.
@@ -151,8 +155,8 @@ public class AddFormulasInCollectionFragment extends Fragment {
                         mIsChecked = true;
                         listCollectionID.add(listCollections.get(position).collectionID);
                     }else {
-                        // Assumes the ID was added on an earlier check; indexOf returns -1
-                        // otherwise and remove would throw.
+                        // The ID was added when this box was ticked, as each bind shows the tick
+                        // of its own collection.
                         int p = listCollectionID.indexOf(listCollections.get(position).collectionID);
                         // remove(int) removes by index here, not by the Integer value.
                         listCollectionID.remove(p);

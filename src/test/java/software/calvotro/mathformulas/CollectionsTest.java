@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -78,6 +80,14 @@ public class CollectionsTest extends ScreenTestBase {
         assertEquals(Arrays.asList("Liked", "Numbers"), texts(R.id.rv_themes, R.id.txtTheme));
         createCollection("Vectors");
         assertEquals(Arrays.asList("Liked", "Vectors", "Numbers"), texts(R.id.rv_themes, R.id.txtTheme));
+
+        popup(R.id.rv_themes, 2, R.id.btnMenuTheme, R.id.renameCollection);
+        recreate();
+        dialog = dialog("CollectionDialogs");
+        type(dialog, "Matrices");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Arrays.asList("Liked", "Vectors", "Matrices"), texts(R.id.rv_themes, R.id.txtTheme));
     }
 
     @Test
@@ -106,6 +116,26 @@ public class CollectionsTest extends ScreenTestBase {
         tap(R.id.rv_themes, 0, R.id.txtTheme);
         assertEquals(Arrays.asList("Product of powers", "Power of a power", "Root of a product"),
                 texts(R.id.rv_formulas, R.id.formulaTitle));
+    }
+
+    @Test
+    public void recycledRowOfAddScreenShowsTheTickOfItsOwnCollection() {
+        launch();
+        openSection(R.id.itemCollection);
+        createCollection("Geometry");
+        openSection(R.id.itemAlgebra);
+        tap(R.id.rv_themes, 0, R.id.txtTheme);
+        popup(R.id.rv_formulas, 0, R.id.btnMenuFormula, R.id.formulaCollection);
+
+        RecyclerView list = activity.findViewById(R.id.rv_list_collections);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        CheckBox box = holder.itemView.findViewById(R.id.list_collections_checkbox);
+        list.getAdapter().bindViewHolder(holder, 1);
+        box.setChecked(true);
+        list.getAdapter().bindViewHolder(holder, 0);
+        assertFalse(box.isChecked());
+        list.getAdapter().bindViewHolder(holder, 1);
+        assertTrue(box.isChecked());
     }
 
     @Test

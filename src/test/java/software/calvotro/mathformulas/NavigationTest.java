@@ -8,6 +8,7 @@ import android.view.View;
 
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 public class NavigationTest extends ScreenTestBase {
@@ -72,9 +73,26 @@ public class NavigationTest extends ScreenTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ads_smart_banner).getVisibility());
         pressBackFromHelp(5);
         assertEquals(5, AppsPrefs.getNumEntry(activity));
-        pressBackFromHelp(1);
+        tapView(R.id.infoHelpLay);
+        activity.onBackPressed();
+        assertEquals(6, AppsPrefs.getNumEntry(activity));
+        idle();
         assertTrue(Ads.getInterstitialAd().isLoaded());
         assertEquals(0, AppsPrefs.getNumEntry(activity));
+    }
+
+    @Test
+    public void afterRecreationDrawerAndCreatedCollectionStillRebuildTheSection() {
+        launch();
+        openSection(R.id.itemAlgebra);
+        recreate();
+        assertTrue(screen() instanceof ListThemesFragment);
+
+        openSection(R.id.itemCollection);
+        assertEquals(Collections.singletonList("Liked"), texts(R.id.rv_themes, R.id.txtTheme));
+        recreate();
+        createCollection("Geometry");
+        assertEquals(Arrays.asList("Liked", "Geometry"), texts(R.id.rv_themes, R.id.txtTheme));
     }
 
     private int cardColour(int position) {

@@ -64,6 +64,13 @@ public abstract class ScreenTestBase {
         idle();
     }
 
+    /** Recreates MainActivity as a rotation does, restoring its saved state. */
+    protected void recreate() {
+        controller.recreate();
+        activity = controller.get();
+        idle();
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }

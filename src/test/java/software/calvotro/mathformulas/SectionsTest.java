@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,6 +69,34 @@ public class SectionsTest extends ScreenTestBase {
             idle();
         }
         assertNotNull(image.getDrawable());
+
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(
+                activity.getDatabasePath("formulas.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
+            db.delete("planimetry_formulas", "themes_id = 3", null);
+        }
+        back();
+        tap(R.id.rv_themes, 2, R.id.txtTheme);
+        assertEquals("This collection is empty", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loadsEndingAfterTheirScreenWasLeftDoNotFailTheApp() {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        launch();
+        openSection(R.id.itemAlgebra);
+        openSection(R.id.itemPlanimetry);
+        loads.remove(1).run();
+        idle();
+        tap(R.id.rv_themes, 0, R.id.txtTheme);
+        back();
+        for (Runnable load : loads) {
+            load.run();
+        }
+        idle();
+        assertEquals("Planimetry", title());
+        assertEquals(Arrays.asList("Triangles", "Quadrilaterals", "Circle"),
+                texts(R.id.rv_themes, R.id.txtTheme));
     }
 
     @Test
