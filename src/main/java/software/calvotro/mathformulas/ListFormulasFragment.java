@@ -276,6 +276,11 @@ public class ListFormulasFragment extends Fragment {
 
         private final List<Formula> listFormulas = new ArrayList<>();
         /**
+         * Taken on the UI thread when the task is constructed, so the load still has its context
+         * when the fragment is detached before the background work runs.
+         */
+        private final Activity activity = getActivity();
+        /**
          * Read when the task is constructed on the UI thread, before background work starts; the
          * string is a column name in the formula tables.
          */
@@ -290,13 +295,16 @@ public class ListFormulasFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            createListFormulas(listFormulas);
+            // A fragment detached while loading has no activity and no list left to fill.
+            if (getActivity() != null) {
+                createListFormulas(listFormulas);
+            }
         }
 
         // load Formulas
         private void loadFormulas(){
             // get DataBase
-            DBHelper dbHelper = new DBHelper(getActivity());
+            DBHelper dbHelper = new DBHelper(activity);
             // An IOException from creating the database is ignored, and loading then goes on with
             // whatever database openDB finds.
             try {
@@ -316,7 +324,7 @@ public class ListFormulasFragment extends Fragment {
                 createFormulas(db);
 
             } else {
-                Collection.DBCollectionHelper dbCollectionHelper = new Collection.DBCollectionHelper(getActivity());
+                Collection.DBCollectionHelper dbCollectionHelper = new Collection.DBCollectionHelper(activity);
                 SQLiteDatabase sqlDB = dbCollectionHelper.getReadableDatabase();
                 // Each collection has its own table, named by the prefix plus mThemesID.
                 Cursor cursor = sqlDB.query(FormulaListConstants.COLLECTION_TABLE + mThemesID, null, null,
@@ -357,17 +365,20 @@ public class ListFormulasFragment extends Fragment {
             Cursor c = db.query(table_name, columns, selection, selectionArgs,
                     null, null, null);
 
-            // move to first position and begin extracting data from DB
-            c.moveToFirst();
-            do {
-                int formulaID = c.getInt(c.getColumnIndex(BaseColumns._ID));
-                String titleFormula = c.getString(c.getColumnIndex(title_name));
-                String image = c.getString(c.getColumnIndex("image"));
-                // Turns the stored image name into a drawable id; a name with no matching drawable
-                // gives 0.
-                int formulaSrcImg = getResources().getIdentifier(image, "drawable", getActivity().getPackageName());
-                listFormulas.add(new Formula(mSectionID, formulaID, titleFormula, formulaSrcImg));
-            } while (c.moveToNext());
+            // move to first position and begin extracting data from DB; a theme with no formulas
+            // leaves the list empty
+            if (c.getCount() >= 1) {
+                c.moveToFirst();
+                do {
+                    int formulaID = c.getInt(c.getColumnIndex(BaseColumns._ID));
+                    String titleFormula = c.getString(c.getColumnIndex(title_name));
+                    String image = c.getString(c.getColumnIndex("image"));
+                    // Turns the stored image name into a drawable id; a name with no matching
+                    // drawable gives 0.
+                    int formulaSrcImg = activity.getResources().getIdentifier(image, "drawable", activity.getPackageName());
+                    listFormulas.add(new Formula(mSectionID, formulaID, titleFormula, formulaSrcImg));
+                } while (c.moveToNext());
+            }
             // close Cursor
             c.close();
         }
@@ -389,7 +400,7 @@ public class ListFormulasFragment extends Fragment {
             c.moveToFirst();
             String titleFormula = c.getString(c.getColumnIndex(title_name));
             String image = c.getString(c.getColumnIndex("image"));
-            int formulaSrcImg = getResources().getIdentifier(image, "drawable", getActivity().getPackageName());
+            int formulaSrcImg = activity.getResources().getIdentifier(image, "drawable", activity.getPackageName());
             listFormulas.add(new Formula(sectionID, formulaID, titleFormula, formulaSrcImg));
             // close Cursor
             c.close();
