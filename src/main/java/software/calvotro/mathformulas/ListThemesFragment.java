@@ -1,5 +1,6 @@
 package software.calvotro.mathformulas;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -71,6 +72,11 @@ public class ListThemesFragment extends Fragment{
 
         private boolean isCollection = false;
         private List<Theme> listThemes = new ArrayList<>();
+        /**
+         * Taken on the UI thread when the task is constructed, so the load still has its context
+         * when the fragment is detached before the background work runs.
+         */
+        private final Activity activity = getActivity();
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -91,7 +97,7 @@ public class ListThemesFragment extends Fragment{
             Cursor c = db.query(table_name, null, null, null, null, null, null);
             if(c.getCount() > 0){
                 c.moveToFirst();
-                String table_themes = getActivity().getResources().getString(R.string.themes_name);
+                String table_themes = activity.getResources().getString(R.string.themes_name);
                 do {
                     // In the collection section only rows with is_active equal to 1 are listed, so
                     // an inactive collection is hidden but its _id is kept.
@@ -121,7 +127,7 @@ public class ListThemesFragment extends Fragment{
             SQLiteOpenHelper helper;
 
             if (sectionID != 4){
-                DBHelper dbHelper = new DBHelper(getActivity());
+                DBHelper dbHelper = new DBHelper(activity);
                 helper = dbHelper;
                 try {
                     // An IOException from creating the database is ignored, and the later open
@@ -135,7 +141,7 @@ public class ListThemesFragment extends Fragment{
                     throw sqle;
                 }
             } else {
-                helper = new Collection.DBCollectionHelper(getActivity());
+                helper = new Collection.DBCollectionHelper(activity);
             }
 
             return helper;
