@@ -41,8 +41,8 @@ public class MainActivity extends AppCompatActivity
      */
     private LFAListener lfaListener;
     /**
-     * Bundle from onCreate, kept so later callbacks can pass it to createListThemes; after
-     * recreation it is non-null, and those rebuilds return before touching fragments.
+     * Bundle from onCreate, kept only while onCreate runs; later callbacks pass null to
+     * createListThemes, so after recreation their rebuilds still replace the screen.
      */
     private Bundle mSavedInstanceState;
 
@@ -72,7 +72,8 @@ public class MainActivity extends AppCompatActivity
         // only when mToolbar was found, and the navigation callbacks write to the toolbar.
         setUpToolbar();
         setUpNavDrawer();
-        setUpNavigationView(savedInstanceState);
+        // The drawer's picks come after any restore, so they always build their section.
+        setUpNavigationView(null);
 
         // On first entry the help screen is pushed directly under the name Table_0 and the info
         // section is saved as current, so a later section switch pops it by that name.
@@ -94,6 +95,7 @@ public class MainActivity extends AppCompatActivity
             createListThemes(savedInstanceState, AppsPrefs.getLastTable(this));
         }
         setSmartBanner();
+        mSavedInstanceState = null;
     }
 
     @Override
