@@ -393,10 +393,11 @@ public class MainActivity extends AppCompatActivity
                 rd.show(getFragmentManager(), "RateDialog");
             }else if (!AppsPrefs.isFirstEntry(this)
                     && AppsPrefs.getNumEntry(this) == 5){
-                // Only at a count of exactly 5 is an interstitial requested, and this branch does
-                // not advance the counter; every other press except the rating case advances it,
-                // so counts 0 to 4 climb toward 5.
+                // Only at a count of exactly 5 is an interstitial requested; the counter advances
+                // here too, so an ad that never loads is not asked for again on every press and
+                // the count can climb on to the rating dialog at 7.
                 runInterstitialAds();
+                AppsPrefs.saveNumEntry(this);
             } else {
                 AppsPrefs.saveNumEntry(this);
             }
