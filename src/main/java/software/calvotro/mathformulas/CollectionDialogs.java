@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
+import static software.calvotro.mathformulas.Constants.ARG_THEMES_ID;
 import static software.calvotro.mathformulas.Constants.CREATE_COLLECTION_DIALOG;
 import static software.calvotro.mathformulas.Constants.RENAME_COLLECTION_DIALOG;
 
@@ -56,6 +57,14 @@ public class CollectionDialogs extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Recreated by the framework, as after a rotation: the collection id comes back from the
+        // bundle, and the activity rebuilds the collection list in place of the lost listeners.
+        if (savedInstanceState != null) {
+            mCollectionID = savedInstanceState.getInt(ARG_THEMES_ID);
+            final ThemeListener themeListener = (ThemeListener) getActivity();
+            mRenameDialogListener = (name, position) -> themeListener.changeThemeAdapter();
+            createNewCollectionListener = themeListener::changeThemeAdapter;
+        }
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CollectionDialogTheme);
 
@@ -136,6 +145,12 @@ public class CollectionDialogs extends DialogFragment {
                 positiveAnswer = r.getString(R.string.rename_collection_positive);
                 break;
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(ARG_THEMES_ID, mCollectionID);
     }
 
     @Override

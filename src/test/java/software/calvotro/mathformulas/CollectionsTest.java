@@ -53,8 +53,10 @@ public class CollectionsTest extends ScreenTestBase {
         assertFalse(ok.isEnabled());
         assertNull(name.getError());
 
+        recreate();
+        dialog = dialog("CollectionDialogs");
         type(dialog, "Trigonometry");
-        ok.performClick();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(Arrays.asList("Liked", "Trigonometry"), texts(R.id.rv_themes, R.id.txtTheme));
     }
