@@ -32,7 +32,8 @@ public class CollectionDialogs extends DialogFragment {
     private static String positiveAnswer;
 
     /**
-     * Static so setPositiveBtnEnabled can reach the button of the most recently created dialog.
+     * Static so setPositiveBtnEnabled can reach the button of the most recently created dialog;
+     * cleared when that dialog is dismissed.
      */
     private static Button positiveButton;
 
@@ -156,6 +157,10 @@ public class CollectionDialogs extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        // Lets go of this dialog's button; a dialog recreated meanwhile keeps its own.
+        if (positiveButton == ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)) {
+            positiveButton = null;
+        }
     }
 
     @Override

@@ -56,6 +56,7 @@ public class CollectionsTest extends ScreenTestBase {
         recreate();
         dialog = dialog("CollectionDialogs");
         type(dialog, "Trigonometry");
+        assertTrue(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(Arrays.asList("Liked", "Trigonometry"), texts(R.id.rv_themes, R.id.txtTheme));
