@@ -7,6 +7,7 @@
  */
 package software.calvotro.mathformulas;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -96,6 +97,11 @@ public class FormulaDetailFragment extends Fragment {
 
         private TextView txtView_df_title;
         private ImageView img_df;
+        /**
+         * Taken on the UI thread when the task is built, so the load still has its context when
+         * the fragment is detached before the background work runs.
+         */
+        private final Activity activity = FormulaDetailFragment.this.getActivity();
 
         /**
          * Results written by doInBackground and read by onPostExecute; AsyncTask runs the latter
@@ -139,7 +145,7 @@ public class FormulaDetailFragment extends Fragment {
 
         // Получаем название, изображение и детальное описание формулы
         private void loadDetailFormula() {
-            DBHelper dbHelper = new DBHelper(FormulaDetailFragment.this.getActivity());
+            DBHelper dbHelper = new DBHelper(activity);
             try {
                 dbHelper.onCreateDB();
             } catch (IOException ioe) {
@@ -163,7 +169,7 @@ public class FormulaDetailFragment extends Fragment {
             String image = c.getString(c.getColumnIndex("image"));
             // The image column holds a drawable resource name; getIdentifier turns it into the id
             // that onPostExecute passes to setImageResource.
-            formulaSrcImg = FormulaDetailFragment.this.getResources().getIdentifier(image, "drawable", FormulaDetailFragment.this.getActivity().getPackageName());
+            formulaSrcImg = activity.getResources().getIdentifier(image, "drawable", activity.getPackageName());
             detailFormula = c.getString(c.getColumnIndex(detail_name));
 
             // Closed in order: cursor, then database, then helper.
