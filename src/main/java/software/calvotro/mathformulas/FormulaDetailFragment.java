@@ -149,7 +149,9 @@ public class FormulaDetailFragment extends Fragment {
             try {
                 dbHelper.onCreateDB();
             } catch (IOException ioe) {
-
+                // Ends the background work, as a SQLException from openDB does, instead of
+                // reading a missing or partial copy.
+                throw new RuntimeException(ioe);
             }
             try {
                 // A SQLException from openDB is rethrown unchanged, which ends the background

@@ -305,11 +305,12 @@ public class ListFormulasFragment extends Fragment {
         private void loadFormulas(){
             // get DataBase
             DBHelper dbHelper = new DBHelper(activity);
-            // An IOException from creating the database is ignored, and loading then goes on with
-            // whatever database openDB finds.
+            // An IOException from creating the database ends the background work, as a
+            // SQLException from openDB does, instead of loading from a missing or partial copy.
             try {
                 dbHelper.onCreateDB();
             } catch (IOException ioe) {
+                throw new RuntimeException(ioe);
             }
             try {
                 dbHelper.openDB();

@@ -130,10 +130,11 @@ public class ListThemesFragment extends Fragment{
                 DBHelper dbHelper = new DBHelper(activity);
                 helper = dbHelper;
                 try {
-                    // An IOException from creating the database is ignored, and the later open
-                    // decides whether loading can go on.
+                    // An IOException from creating the database ends the background work, as a
+                    // SQLException from openDB does, instead of loading from a partial copy.
                     dbHelper.onCreateDB();
                 } catch (IOException ioe) {
+                    throw new RuntimeException(ioe);
                 }
                 try {
                     dbHelper.openDB();
