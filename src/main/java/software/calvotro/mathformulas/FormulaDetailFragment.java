@@ -29,6 +29,9 @@ import android.widget.TextView;
 
 import java.io.IOException;
 
+import static software.calvotro.mathformulas.Constants.ARG_FORMULA_ID;
+import static software.calvotro.mathformulas.Constants.ARG_SECTION_ID;
+
 // Фрагмент формулы из разделов алгебры, планиметрии и стереометрии
 public class FormulaDetailFragment extends Fragment {
     /**
@@ -56,8 +59,8 @@ public class FormulaDetailFragment extends Fragment {
 
         // Without arguments both ids keep their default value of 0.
         if (getArguments() != null) {
-            sectionID = getArguments().getInt("arg_section_id");
-            formulaID = getArguments().getInt("arg_formula_id");
+            sectionID = getArguments().getInt(ARG_SECTION_ID);
+            formulaID = getArguments().getInt(ARG_FORMULA_ID);
         }
         // Runs after the ids are read, since the task uses them in doInBackground.
         createFormulaDetail(v);

@@ -23,6 +23,9 @@ import java.util.List;
 import jp.wasabeef.recyclerview.animators.adapters.AlphaInAnimationAdapter;
 import jp.wasabeef.recyclerview.animators.adapters.ScaleInAnimationAdapter;
 
+import static software.calvotro.mathformulas.Constants.ARG_SECTION_ID;
+import static software.calvotro.mathformulas.Constants.ARG_THEMES_ID;
+
 /**
  * Lists the formulas of one theme, or of one collection when the section id is 4, and runs a multi
  * choice mode whose selection is either removed from the collection or handed on to be added to
@@ -72,8 +75,8 @@ public class ListFormulasFragment extends Fragment {
         // Without arguments the static ids stay as set by an earlier instance, and loading uses
         // those.
         if (getArguments() != null) {
-            mSectionID = getArguments().getInt("arg_section_id");
-            mThemesID = getArguments().getInt("arg_themes_id");
+            mSectionID = getArguments().getInt(ARG_SECTION_ID);
+            mThemesID = getArguments().getInt(ARG_THEMES_ID);
         }
         // The listener must exist before loading starts, because the adapter built after the load
         // receives it.

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import static software.calvotro.mathformulas.Constants.RENAME_COLLECTION_DIALOG;
+
 /**
  * Shows theme names; in collection mode a row opens its collection and offers a rename or delete
  * menu.
@@ -96,7 +98,7 @@ public class ListThemesAdapter extends RecyclerView.Adapter<ListThemesAdapter.Th
                             switch (item.getItemId()) {
                                 case R.id.renameCollection:
                                     final CollectionDialogs cd = new CollectionDialogs();
-                                    cd.setTypeOfDialog(1);
+                                    cd.setTypeOfDialog(RENAME_COLLECTION_DIALOG);
                                     // The dialog gets the bound position and returns it, so the
                                     // rename updates that row, which may be stale if the list has
                                     // changed since the bind.

@@ -18,6 +18,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import static software.calvotro.mathformulas.Constants.ARG_SECTION_ID;
+
 // fragment for create and view theme list
 public class ListThemesFragment extends Fragment{
 
@@ -37,7 +39,7 @@ public class ListThemesFragment extends Fragment{
         if (getArguments() != null) {
             // Both fields are static and shared; without arguments the values from the last
             // instance are used.
-            sectionID = getArguments().getInt("arg_section_id");
+            sectionID = getArguments().getInt(ARG_SECTION_ID);
             table_name = getTableName();
         }
         setUpListThemes(v);

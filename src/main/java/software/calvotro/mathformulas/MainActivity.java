@@ -27,6 +27,11 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import static software.calvotro.mathformulas.Constants.ARG_FORMULA_ID;
+import static software.calvotro.mathformulas.Constants.ARG_SECTION_ID;
+import static software.calvotro.mathformulas.Constants.ARG_THEMES_ID;
+import static software.calvotro.mathformulas.Constants.CREATE_COLLECTION_DIALOG;
+
 public class MainActivity extends AppCompatActivity
         implements ThemeListener,
         FormulaListener, ActivityState,
@@ -145,11 +150,11 @@ public class MainActivity extends AppCompatActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            // Type 0 dialog; the callback that rebuilds the list is attached only while the
+            // A create dialog; the callback that rebuilds the list is attached only while the
             // collection section is current, since the list on screen is then the collection list.
             case R.id.item_create_collection:
                 CollectionDialogs cd = new CollectionDialogs();
-                cd.setTypeOfDialog(0);
+                cd.setTypeOfDialog(CREATE_COLLECTION_DIALOG);
                 if(AppsPrefs.getLastTable(this) == MainActivityConstants.COLLECTION_TABLE)
                     cd.setCreateNewCollectionListener(new CreateNewCollectionListener() {
                         @Override
@@ -242,10 +247,10 @@ public class MainActivity extends AppCompatActivity
         //создаем Bundle, чтобы передать в ListFormulasFragment
         Bundle args = new Bundle();
         //передаем постоянные данные по секции
-        args.putInt("arg_section_id", sectionID);
+        args.putInt(ARG_SECTION_ID, sectionID);
         // Theme ids are one-based while list positions start at 0, so position 0 opens theme 1.
         int themesID = position + 1;
-        args.putInt("arg_themes_id", themesID);
+        args.putInt(ARG_THEMES_ID, themesID);
         //создаем ListFormulasFragment
         ListFormulasFragment formulasListFragment = new ListFormulasFragment();
         formulasListFragment.setArguments(args);
@@ -286,9 +291,9 @@ public class MainActivity extends AppCompatActivity
         // создаем bundle для передачи данных
         Bundle args = new Bundle();
         //передаем постоянные данные по секции
-        args.putInt("arg_section_id", sectionID);
+        args.putInt(ARG_SECTION_ID, sectionID);
         //передаем постоянные данные по формуле
-        args.putInt("arg_formula_id", formulaID);
+        args.putInt(ARG_FORMULA_ID, formulaID);
         //Создаем fragment
         FormulaDetailFragment formulaDetailFragment = new FormulaDetailFragment();
         //Вкладываем данные в fragment
@@ -608,7 +613,7 @@ public class MainActivity extends AppCompatActivity
                 // создаем bundle для размещения данных
                 final Bundle args = new Bundle();
                 // секция будет постоянной в фрагменте
-                args.putInt("arg_section_id", sectionID);
+                args.putInt(ARG_SECTION_ID, sectionID);
 
                 // создаем фрагмент и кладем все это дело
                 final ListThemesFragment fragment = new ListThemesFragment();
@@ -645,11 +650,10 @@ public class MainActivity extends AppCompatActivity
         //создаем Bundle, чтобы передать в ListFormulasFragment
         Bundle args = new Bundle();
         //передаем постоянные данные по секции
-        args.putInt("arg_section_id", 4);
+        args.putInt(ARG_SECTION_ID, MainActivityConstants.COLLECTION_TABLE);
 
-        // Section id 4 equals COLLECTION_TABLE, and the collection id takes the place where
-        // onThemeClick puts the one-based theme id.
-        args.putInt("arg_themes_id", collectionID);
+        // The collection id takes the place where onThemeClick puts the one-based theme id.
+        args.putInt(ARG_THEMES_ID, collectionID);
 
         //создаем ListFormulasFragment
         ListFormulasFragment formulasListFragment = new ListFormulasFragment();
