@@ -101,7 +101,7 @@ public class AddFormulasInCollectionFragment extends Fragment {
     }
 
     private void setUpListCollections(View view) {
-        rvListCollections = (RecyclerView) view.findViewById(R.id.rv_list_collections);
+        rvListCollections = view.findViewById(R.id.rv_list_collections);
         rvListCollections.setHasFixedSize(true);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
@@ -181,7 +181,7 @@ public class AddFormulasInCollectionFragment extends Fragment {
             public ListCollectionsHolder(View itemView) {
                 super(itemView);
 
-                checkboxListCollections = (CheckBox) itemView.findViewById(R.id.list_collections_checkbox);
+                checkboxListCollections = itemView.findViewById(R.id.list_collections_checkbox);
             }
         }
 

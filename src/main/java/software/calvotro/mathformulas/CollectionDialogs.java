@@ -76,7 +76,7 @@ public class CollectionDialogs extends DialogFragment {
         builder.setTitle(title);
         View view = inflater.inflate(R.layout.dialog_collection,null);
 
-        final TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(R.id.textInputLayout);
+        final TextInputLayout textInputLayout = view.findViewById(R.id.textInputLayout);
 
         // Validates the name length, 0 to 45 characters, as the user types.
         textInputLayout.getEditText().addTextChangedListener(new CharacterCountErrorWatcher(textInputLayout, 0, 45));

@@ -90,7 +90,7 @@ public class ListFormulasFragment extends Fragment {
     // setup RecyclerView object
     // call async task to read formulas information from DB and setup RecyclerView
     private void setUpListFormulas(View v){
-        mRVFormulas = (RecyclerView) v.findViewById(R.id.rv_formulas);
+        mRVFormulas = v.findViewById(R.id.rv_formulas);
         mRVFormulas.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         mRVFormulas.setLayoutManager(mLayoutManager);

@@ -34,8 +34,8 @@ public class ListThemesAdapter extends RecyclerView.Adapter<ListThemesAdapter.Th
 
         public ThemesViewHolder(View itemView) {
             super(itemView);
-            txtTheme = (TextView)itemView.findViewById(R.id.txtTheme);
-            btnMenu = (ImageButton)itemView.findViewById(R.id.btnMenuTheme);
+            txtTheme = itemView.findViewById(R.id.txtTheme);
+            btnMenu = itemView.findViewById(R.id.btnMenuTheme);
         }
     }
 

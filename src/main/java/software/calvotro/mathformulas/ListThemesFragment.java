@@ -50,7 +50,7 @@ public class ListThemesFragment extends Fragment{
     // setup RecyclerView object
     // call async task to read theme information from DB and setup RecyclerView
     private void setUpListThemes(View v){
-        mRVThemes = (RecyclerView)v.findViewById(R.id.rv_themes);
+        mRVThemes = v.findViewById(R.id.rv_themes);
         mRVThemes.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mRVThemes.setLayoutManager(layoutManager);
