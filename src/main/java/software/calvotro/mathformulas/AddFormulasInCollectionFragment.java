@@ -109,7 +109,7 @@ public class AddFormulasInCollectionFragment extends Fragment {
 
         // Collections are read off the main thread and the adapter is only attached in
         // onPostExecute.
-        AddFormulasInCollectionFragment.LoadListCollections loadListCollections = new AddFormulasInCollectionFragment.LoadListCollections();
+        LoadListCollections loadListCollections = new LoadListCollections();
         loadListCollections.execute();
     }
 
@@ -133,9 +133,7 @@ public class AddFormulasInCollectionFragment extends Fragment {
         @Override
         public ListCollectionsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_collection_checkbox, parent, false);
-            ListCollectionsHolder listCollectionsHolder = new ListCollectionsHolder(v);
-
-            return listCollectionsHolder;
+            return new ListCollectionsHolder(v);
         }
 
         @Override
@@ -230,9 +228,8 @@ public class AddFormulasInCollectionFragment extends Fragment {
 
             Collection.DBCollectionHelper dbHelper = new Collection.DBCollectionHelper(getActivity());
             SQLiteDatabase db = dbHelper.getReadableDatabase();
-            String tag = IS_ACTIVE_TAG;
             String[] getLine = {IS_ACTIVE_YES};
-            Cursor c = db.query(COLLECTION_NAME_TABLE, null, tag, getLine, null, null, null);
+            Cursor c = db.query(COLLECTION_NAME_TABLE, null, IS_ACTIVE_TAG, getLine, null, null, null);
 
             // An empty result leaves the list empty and the adapter shows no rows.
             if (c.getCount() > 0) {

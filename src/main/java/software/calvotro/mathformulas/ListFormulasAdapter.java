@@ -182,15 +182,13 @@ public class ListFormulasAdapter extends RecyclerView.Adapter<ListFormulasAdapte
         holder.formulaRlay.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                boolean result = true;
                 // Only the first long press starts selection mode; later ones return false, so the
                 // press is not consumed and the framework delivers it as a tap, which toggles the
                 // card.
                 if (!isFormulaLongClick) {
                     isFormulaLongClick = true;
                 } else {
-                    result = false;
-                    return result;
+                    return false;
                 }
 
 

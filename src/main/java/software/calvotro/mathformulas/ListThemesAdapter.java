@@ -59,8 +59,7 @@ public class ListThemesAdapter extends RecyclerView.Adapter<ListThemesAdapter.Th
     @Override
     public ThemesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_theme, parent, false);
-        ThemesViewHolder tvh = new ThemesViewHolder(v);
-        return tvh;
+        return new ThemesViewHolder(v);
     }
 
     @Override

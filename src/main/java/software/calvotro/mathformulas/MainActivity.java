@@ -11,7 +11,6 @@
 package software.calvotro.mathformulas;
 
 import android.app.FragmentManager;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
@@ -317,10 +316,8 @@ public class MainActivity extends AppCompatActivity
         this.lfaListener = lfaListener;
 
         isFormulaLongClick = true;
-        // Resources
-        Resources r = getResources();
         // изменяем title для CAB
-        mToolbar.setTitle(r.getString(R.string.formula_selected));
+        mToolbar.setTitle(getResources().getString(R.string.formula_selected));
 
         // Rebuilding the menu now selects a multi-choice menu, because isFormulaLongClick is set.
         supportInvalidateOptionsMenu();
