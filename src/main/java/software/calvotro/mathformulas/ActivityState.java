@@ -5,7 +5,7 @@ package software.calvotro.mathformulas;
  */
 public interface ActivityState {
 
-    void setBaseState(boolean state);
+    void setBaseState(boolean ifAddFormulas);
 
     void updateCollectionAfterDeleteFormulas(int collection_id);
 }

@@ -104,8 +104,8 @@ public class AddFormulasInCollectionFragment extends Fragment {
         rvListCollections = view.findViewById(R.id.rv_list_collections);
         rvListCollections.setHasFixedSize(true);
 
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        rvListCollections.setLayoutManager(mLayoutManager);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        rvListCollections.setLayoutManager(layoutManager);
 
         // Collections are read off the main thread and the adapter is only attached in
         // onPostExecute.
@@ -205,7 +205,7 @@ public class AddFormulasInCollectionFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            loadFormulas();
+            loadCollections();
             return null;
         }
 
@@ -218,7 +218,7 @@ public class AddFormulasInCollectionFragment extends Fragment {
         /**
          * Loads only collections whose is_active is 1, with their row _id.
          */
-        private void loadFormulas() {
+        private void loadCollections() {
             final String IS_ACTIVE_YES = "1";
 
             final String COLLECTION_NAME_TABLE = "table_collection_name";
@@ -228,8 +228,8 @@ public class AddFormulasInCollectionFragment extends Fragment {
 
             Collection.DBCollectionHelper dbHelper = new Collection.DBCollectionHelper(getActivity());
             SQLiteDatabase db = dbHelper.getReadableDatabase();
-            String[] getLine = {IS_ACTIVE_YES};
-            Cursor c = db.query(COLLECTION_NAME_TABLE, null, IS_ACTIVE_TAG, getLine, null, null, null);
+            String[] selectionArgs = {IS_ACTIVE_YES};
+            Cursor c = db.query(COLLECTION_NAME_TABLE, null, IS_ACTIVE_TAG, selectionArgs, null, null, null);
 
             // An empty result leaves the list empty and the adapter shows no rows.
             if (c.getCount() > 0) {

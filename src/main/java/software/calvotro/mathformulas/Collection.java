@@ -19,8 +19,8 @@ public class Collection {
     private static final String COLUMN_ID = "_id = ";
     private static final String COLUMN_IS_ACTIVE = "is_active";
 
-    public static void onCreateCollection(Context mContext, String collectionName) {
-        DBCollectionHelper dbHelper = new DBCollectionHelper(mContext);
+    public static void onCreateCollection(Context context, String collectionName) {
+        DBCollectionHelper dbHelper = new DBCollectionHelper(context);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         Cursor c = db.query(TABLE_COLLECTION_NAME, null, null, null, null, null, null);
         int collection_id;
@@ -70,8 +70,8 @@ public class Collection {
      * Adds every formula to every chosen collection; uniqueID, sectionID and formulaID share
      * indexes.
      */
-    public static void addFormulasInCollections(Context mContext, int[] collectionID, int[] uniqueID, int[] sectionID, int[] formulaID) {
-        DBCollectionHelper dbHelper = new DBCollectionHelper(mContext);
+    public static void addFormulasInCollections(Context context, int[] collectionID, int[] uniqueID, int[] sectionID, int[] formulaID) {
+        DBCollectionHelper dbHelper = new DBCollectionHelper(context);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues cv = new ContentValues();
 
@@ -106,8 +106,8 @@ public class Collection {
     /**
      * Removes each given unique ID from the one collection table.
      */
-    public static void deleteFormulasFromCollections(Context mContext, int collectionID, int[] uniqueID) {
-        DBCollectionHelper dbHelper = new DBCollectionHelper(mContext);
+    public static void deleteFormulasFromCollections(Context context, int collectionID, int[] uniqueID) {
+        DBCollectionHelper dbHelper = new DBCollectionHelper(context);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         for (int j: uniqueID) {
             db.delete(TABLE_COLLECTION + collectionID, "unique_id = " + j,null);
@@ -116,8 +116,8 @@ public class Collection {
         dbHelper.close();
     }
 
-    public static void renameCollection(Context mContext, String collectionName, int collection_id) {
-        DBCollectionHelper dbHelper = new DBCollectionHelper(mContext);
+    public static void renameCollection(Context context, String collectionName, int collection_id) {
+        DBCollectionHelper dbHelper = new DBCollectionHelper(context);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put(COLLECTION_NAME,collectionName);
@@ -129,15 +129,15 @@ public class Collection {
     /**
      * Soft-deletes the name row so its _id can be reused, and drops its formula table.
      */
-    public static void deleteCollection(Context mContext, int collection_id) {
-        String collectionName = TABLE_COLLECTION + collection_id;
-        DBCollectionHelper dbHelper = new DBCollectionHelper(mContext);
+    public static void deleteCollection(Context context, int collection_id) {
+        String collectionTable = TABLE_COLLECTION + collection_id;
+        DBCollectionHelper dbHelper = new DBCollectionHelper(context);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put(COLUMN_IS_ACTIVE, 0);
         db.update(TABLE_COLLECTION_NAME,cv,COLUMN_ID + collection_id,null);
         String dropTableSQL = "DROP TABLE IF EXISTS ";
-        db.execSQL(dropTableSQL + collectionName);
+        db.execSQL(dropTableSQL + collectionTable);
         db.close();
         dbHelper.close();
     }

@@ -36,7 +36,7 @@ import static software.calvotro.mathformulas.Constants.ARG_SECTION_ID;
 public class FormulaDetailFragment extends Fragment {
     /**
      * Section number from the arguments; 1, 2 or 3 picks the algebra, planimetry or stereometry
-     * table in getSectionName.
+     * table in getTableName.
      */
     private int sectionID;
     /**
@@ -166,7 +166,7 @@ public class FormulaDetailFragment extends Fragment {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             // Reads every row and column of the section's table with no filter or ordering, so the
             // order of the returned rows decides which formula sits at each position.
-            Cursor c = db.query(getSectionName(), null, null, null, null, null, null);
+            Cursor c = db.query(getTableName(), null, null, null, null, null, null);
             // For example, formulaID 3 maps to cursor position 2.
             int position = FormulaDetailFragment.this.formulaID-1;
             c.moveToPosition(position);
@@ -193,7 +193,7 @@ public class FormulaDetailFragment extends Fragment {
             }
         }
 
-        private String getSectionName() {
+        private String getTableName() {
             String name;
             // Any id other than 1, 2 or 3 yields the table name none.
             switch (FormulaDetailFragment.this.sectionID) {

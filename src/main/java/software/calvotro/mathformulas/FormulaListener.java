@@ -11,5 +11,5 @@ public interface FormulaListener {
 
     void onFormulaLongClick(LFAListener lfaListener);
 
-    void changeFormulaAdapter(int position);
+    void changeFormulaAdapter(int collectionID);
 }

@@ -7,11 +7,11 @@ package software.calvotro.mathformulas;
 // Интерфейс, используемый в адаптере ListFormulasAdapter для выделения формул.
 public interface LFAListener {
 
-    void updateFormulaOptions(int numSelectedFormulas, int sectionID, int formulaID);
+    void updateFormulaOptions(int howUpdate, int sectionID, int formulaID);
 
-    void cancelMultiChoiceMode(boolean state);
+    void cancelMultiChoiceMode(boolean ifAddFormulas);
 
     void endMultiChoiceMode();
 
-    void setCollectionID(int collectionPosition);
+    void setCollectionID(int collectionID);
 }

@@ -3,7 +3,7 @@
  * opens the formula through FormulaListener; a long press enters selection mode, after which taps
  * toggle cards, and each change is reported to the LFAListener. Per-card background colours live
  * in cvFormulaStates and selection flags in isFormulaSelected, both indexed by adapter position,
- * so a recycled view gets its colour back when rebound. When collectionPosition is set, the card's
+ * so a recycled view gets its colour back when rebound. When collectionID is set, the card's
  * popup menu offers deletion from that collection instead of adding to one. setBaseMode must be
  * called before the first bind, because binding reads cvFormulaStates.
  */
@@ -60,13 +60,13 @@ public class ListFormulasAdapter extends RecyclerView.Adapter<ListFormulasAdapte
      * -1 means the list is not a collection; a value of 0 or more is passed to LFAListener and to
      * the collection calls.
      */
-    private int collectionPosition = -1;
+    private int collectionID = -1;
 
     private FormulaListener mCallback;
     private AddFormulasInCollectionsListener addFormulasInCollectionsListener;
 
     /**
-     * Builds an adapter for a plain section list, so collectionPosition stays -1.
+     * Builds an adapter for a plain section list, so collectionID stays -1.
      */
     public ListFormulasAdapter(Context context, FragmentManager fm, LFAListener lfaListener, List<Formula> formulas) {
         mContext = context;
@@ -96,12 +96,12 @@ public class ListFormulasAdapter extends RecyclerView.Adapter<ListFormulasAdapte
      * Same as the first constructor, but for a collection, which enables the collection popup menu
      * and setCollectionID.
      */
-    public ListFormulasAdapter(Context context, FragmentManager fm, LFAListener lfaListener, List<Formula> formulas, int collectionPosition) {
+    public ListFormulasAdapter(Context context, FragmentManager fm, LFAListener lfaListener, List<Formula> formulas, int collectionID) {
         mContext = context;
         mFragmentManager = fm;
         this.lfaListener = lfaListener;
         this.listFormulas = formulas;
-        this.collectionPosition = collectionPosition;
+        this.collectionID = collectionID;
 
         try {
             mCallback = (FormulaListener) mContext;
@@ -172,7 +172,7 @@ public class ListFormulasAdapter extends RecyclerView.Adapter<ListFormulasAdapte
             public void onClick(View view) {
                 // In selection mode a tap toggles the card instead of opening the formula.
                 if (isFormulaLongClick) {
-                    formulaLongClickIsTrue(holder, position);
+                    toggleFormulaSelection(holder, position);
                 } else {
                     mCallback.onFormulaClick(listFormulas.get(position).sectionID, listFormulas.get(position).formulaID);
                 }
@@ -201,8 +201,8 @@ public class ListFormulasAdapter extends RecyclerView.Adapter<ListFormulasAdapte
                 isFormulaSelected[position] = true;
 
                 // Reported only for collection lists, and before the selection calls below.
-                if (collectionPosition > -1) {
-                    lfaListener.setCollectionID(collectionPosition);
+                if (collectionID > -1) {
+                    lfaListener.setCollectionID(collectionID);
                 }
 
                 // The first argument is 1 for a newly selected card and 0 for a deselected one.
@@ -222,7 +222,7 @@ public class ListFormulasAdapter extends RecyclerView.Adapter<ListFormulasAdapte
                 PopupMenu formulaMenu = new PopupMenu(mContext, holder.btnMenuFormula);
                 // Collection lists get a menu with info and delete; section lists get info and
                 // add-to-collection.
-                if (collectionPosition > -1) {
+                if (collectionID > -1) {
                     formulaMenu.getMenuInflater().inflate(R.menu.formula_menu_collection, formulaMenu.getMenu());
                     // In selection mode the menu is inflated but never shown, so the button does
                     // nothing.
@@ -236,10 +236,10 @@ public class ListFormulasAdapter extends RecyclerView.Adapter<ListFormulasAdapte
                                         break;
                                     case R.id.formulaDelete:
                                         // Removes the formula, by its uniqueID, from the
-                                        // collection at collectionPosition, then asks the host to
+                                        // collection collectionID, then asks the host to
                                         // rebuild that collection's list.
-                                        Collection.deleteFormulasFromCollections(mContext, collectionPosition, new int[]{listFormulas.get(position).uniqueID});
-                                        mCallback.changeFormulaAdapter(collectionPosition);
+                                        Collection.deleteFormulasFromCollections(mContext, collectionID, new int[]{listFormulas.get(position).uniqueID});
+                                        mCallback.changeFormulaAdapter(collectionID);
                                         break;
                                 }
                                 return true;
@@ -281,7 +281,7 @@ public class ListFormulasAdapter extends RecyclerView.Adapter<ListFormulasAdapte
      * takes the count from 2 to 1 to 0; the second deselection ends the mode and calls
      * cancelMultiChoiceMode(false).
      */
-    private void formulaLongClickIsTrue(FormulasViewHolder holder, int position) {
+    private void toggleFormulaSelection(FormulasViewHolder holder, int position) {
 
         if (isFormulaSelected[position]) {
             // Deselected cards go back to white, and that colour is stored too, so rebinding keeps

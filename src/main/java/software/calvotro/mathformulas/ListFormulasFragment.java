@@ -92,8 +92,8 @@ public class ListFormulasFragment extends Fragment {
     private void setUpListFormulas(View v){
         mRVFormulas = v.findViewById(R.id.rv_formulas);
         mRVFormulas.setHasFixedSize(true);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mRVFormulas.setLayoutManager(mLayoutManager);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        mRVFormulas.setLayoutManager(layoutManager);
         // set task which loads all formulas by sections
         LoadFormulaTask loadFormulaTask = new LoadFormulaTask();
         loadFormulaTask.execute();

@@ -64,9 +64,9 @@ public class ListThemesFragment extends Fragment{
     private void createListThemes(List<Theme> listThemes, boolean isCollection){
         // isCollection comes from the loaded data, not from the section id, so a collection
         // section with no active rows shows as a plain list.
-        RecyclerView.Adapter mAdapter = new ListThemesAdapter(getActivity(), getFragmentManager() ,
+        RecyclerView.Adapter adapter = new ListThemesAdapter(getActivity(), getFragmentManager() ,
                 listThemes, sectionID, isCollection);
-        mRVThemes.setAdapter(mAdapter);
+        mRVThemes.setAdapter(adapter);
     }
 
     // class to read and load Themes information from DB
