@@ -11,6 +11,7 @@
 package software.calvotro.mathformulas;
 
 import android.app.FragmentManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
@@ -242,7 +243,7 @@ public class MainActivity extends AppCompatActivity
         ifHomeButtonIsArrow = true;
 
         //убираем фон
-        mDrawerLayout.setBackgroundColor(0);
+        mDrawerLayout.setBackgroundColor(Color.TRANSPARENT);
         //создаем Bundle, чтобы передать в ListFormulasFragment
         Bundle args = new Bundle();
         //передаем постоянные данные по секции
@@ -281,7 +282,7 @@ public class MainActivity extends AppCompatActivity
     public void onFormulaClick(int sectionID, int formulaID) {
         // The menu is invalidated so it is rebuilt for the detail screen.
         supportInvalidateOptionsMenu();
-        this.mDrawerLayout.setBackgroundColor(0);
+        this.mDrawerLayout.setBackgroundColor(Color.TRANSPARENT);
 
         // Kept so the detail menu's add action can hand this exact formula to
         // AddFormulasInCollectionFragment.
@@ -417,7 +418,7 @@ public class MainActivity extends AppCompatActivity
                     finish();
                     break;
                 // Leaving depth 2 returns to the section's root list, so the arrow and transparent
-                // background set by onThemeClick are reverted; -1 is opaque white.
+                // background set by onThemeClick are reverted.
                 case 2:
                     // мы вышли из Списка формул
                     ifHomeButtonIsArrow = false;
@@ -425,7 +426,7 @@ public class MainActivity extends AppCompatActivity
                     //изменяем стрелочку на бутерброд в toolbar
                     mToolbar.setNavigationIcon(R.drawable.ic_menu_white_24dp);
                     // включаем фон обратно
-                    mDrawerLayout.setBackgroundColor(-1);
+                    mDrawerLayout.setBackgroundColor(Color.WHITE);
 
                     getFragmentManager().popBackStack();
                     break;
@@ -575,7 +576,7 @@ public class MainActivity extends AppCompatActivity
         mToolbar.setNavigationIcon(R.drawable.ic_menu_white_24dp);
 
         // включаем фон обратно
-        mDrawerLayout.setBackgroundColor(-1);
+        mDrawerLayout.setBackgroundColor(Color.WHITE);
 
         // Проверяем, есть ли в layout контейнер для фрагментов
         if (findViewById(R.id.fragment_container) != null) {
@@ -642,7 +643,7 @@ public class MainActivity extends AppCompatActivity
         ifHomeButtonIsArrow = true;
 
         //убираем фон
-        mDrawerLayout.setBackgroundColor(0);
+        mDrawerLayout.setBackgroundColor(Color.TRANSPARENT);
 
         //создаем Bundle, чтобы передать в ListFormulasFragment
         Bundle args = new Bundle();
