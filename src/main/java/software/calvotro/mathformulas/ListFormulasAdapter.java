@@ -236,7 +236,7 @@ public class ListFormulasAdapter extends RecyclerView.Adapter<ListFormulasAdapte
                                         break;
                                     case R.id.formulaDelete:
                                         // Removes the formula, by its uniqueID, from the
-                                        // collection collectionID, then asks the host to
+                                        // collection with collectionID, then asks the host to
                                         // rebuild that collection's list.
                                         Collection.deleteFormulasFromCollections(mContext, collectionID, new int[]{listFormulas.get(position).uniqueID});
                                         mCallback.changeFormulaAdapter(collectionID);
